@@ -1,0 +1,12 @@
+package com.fenvolia.android.dailyloanword.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoanwordImages implements Serializable {
+    /**
+     * Starts as an empty list, so a new instance can be appended to directly.
+     */
+    public List<LoanwordImage> images = new ArrayList<>();
+}

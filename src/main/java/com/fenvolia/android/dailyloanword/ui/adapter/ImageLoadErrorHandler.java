@@ -1,0 +1,22 @@
+package com.fenvolia.android.dailyloanword.ui.adapter;
+
+import android.widget.ImageView;
+
+class ImageLoadErrorHandler implements com.a.a.b.g<ImageView> {
+    final LoanwordAdapter adapter;
+
+    ImageLoadErrorHandler(LoanwordAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void a(Exception e, ImageView view) {
+        // On a load failure, dims the icon to 0.2, matching the no-image placeholder in
+        // LoanwordAdapter.
+        if (e != null) {
+            if (view != null) {
+                view.setAlpha(0.2f);
+            }
+        }
+    }
+}

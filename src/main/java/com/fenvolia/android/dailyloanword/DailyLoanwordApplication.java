@@ -8,9 +8,9 @@ import android.content.res.Resources;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.a.b.x;
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.v;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.koushikdutta.ion.Ion;
 import com.fenvolia.android.dailyloanword.persistence.DbHelper;
 import com.fenvolia.android.dailyloanword.util.AppLog;
 import com.fenvolia.android.dailyloanword.util.FontManager;
@@ -20,13 +20,13 @@ import com.fenvolia.android.dailyloanword.util.FontManager;
  * before any other component runs.
  */
 public class DailyLoanwordApplication extends Application {
-	private v tracker;
+	private Tracker tracker;
 
 	/**
-	 * Gets the default {@link v} for this {@link Application}.
+	 * Gets the default {@link Tracker} for this {@link Application}.
 	 * @return tracker
 	 */
-	synchronized public v getTracker() {
+	synchronized public Tracker getTracker() {
 		// Null until onCreate has assigned it.
 		return tracker;
 	}
@@ -40,6 +40,7 @@ public class DailyLoanwordApplication extends Application {
 		// Config is read first because later steps here branch on AppConfig.debug.
 		Resources res = getResources();
 		AppConfig.debug = res.getBoolean(R.bool.debug);
+		AppConfig.enabled = res.getBoolean(R.bool.enabled);
 		AppConfig.backendUrl = res.getString(R.string.url_backend);
 		AppConfig.fallbackBackendUrl = getString(R.string.url_backend_fallback);
 		AppConfig.loanwordEndpoint = getString(R.string.endpoint_loanword);
@@ -75,7 +76,7 @@ public class DailyLoanwordApplication extends Application {
 		}
 		catch(PackageManager.NameNotFoundException e) {
 			// On failure versionCode stays 0 and versionName stays null.
-			AppLog.error("DailyLoanword", "failed reading package versions", e);
+			AppLog.logException("DailyLoanword", "failed reading package versions", e);
 		}
 
 		Log.v("DailyLoanword", "  persistence");
@@ -87,13 +88,13 @@ public class DailyLoanwordApplication extends Application {
 		Log.v("DailyLoanword", "  communications");
 		if(AppConfig.debug) {
 			// Extra request logging is enabled only in debug builds.
-			x.b(this).g().a("Ion", 3) /* DEBUG */;
+			Ion.getDefault(this).configure().setLogging("Ion", Log.DEBUG);
 		}
 
 		Log.v("DailyLoanword", "  analytics");
-		tracker = l.a(this)
-				.a(R.xml.global_tracker);
-		tracker.a(true);
+		tracker = GoogleAnalytics.getInstance(this)
+				.newTracker(R.xml.global_tracker);
+		tracker.enableAdvertisingIdCollection(true);
 
 		Log.v("DailyLoanword", "... done.");
 	}

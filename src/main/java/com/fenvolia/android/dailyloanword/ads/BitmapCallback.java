@@ -4,12 +4,13 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.fenvolia.android.dailyloanword.util.AppLog;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Puts a loaded bitmap into the view; autofit crops it to fill the view, otherwise the whole image
  * is fitted.
  */
-final class BitmapCallback implements com.a.a.b.g<Bitmap> {
+final class BitmapCallback implements FutureCallback<Bitmap> {
     final ImageView imageView;
     final boolean autofit;
 
@@ -19,9 +20,9 @@ final class BitmapCallback implements com.a.a.b.g<Bitmap> {
     }
 
     @Override
-    public void a(Exception e, Bitmap result) {
+    public void onCompleted(Exception e, Bitmap result) {
         if(e != null) {
-            AppLog.error(ImageLoader.TAG, "failed loading image", e);
+            AppLog.logException(ImageLoader.TAG, "failed loading image", e);
         }
         // An error is only logged; any non-null result is still applied.
         if(result != null) {

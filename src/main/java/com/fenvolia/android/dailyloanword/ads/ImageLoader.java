@@ -2,10 +2,12 @@ package com.fenvolia.android.dailyloanword.ads;
 
 import android.widget.ImageView;
 
-import com.a.b.b.m;
-import com.a.b.x;
 import com.fenvolia.android.dailyloanword.AppConfig;
 import com.fenvolia.android.dailyloanword.util.AppLog;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ImageViewFuture;
 
 public class ImageLoader {
     static final String TAG = ImageLoader.class.getSimpleName();
@@ -13,39 +15,39 @@ public class ImageLoader {
     /**
      * Loads with no placeholder and no callback.
      */
-    public static com.a.b.e.a load(String url, ImageView imageView, boolean autofit) {
+    public static ImageViewFuture load(String url, ImageView imageView, boolean autofit) {
         return load(url, imageView, 0, null, autofit);
     }
 
-    public static com.a.b.e.a load(String url, ImageView imageView, int placeholder, com.a.a.b.g<ImageView> callback, boolean autofit) {
-        com.a.b.e.a task = null;
+    public static ImageViewFuture load(String url, ImageView imageView, int placeholder, FutureCallback<ImageView> callback, boolean autofit) {
+        ImageViewFuture task = null;
         AppLog.verbose(TAG, "fetching image: " + url);
         // Debug loads use an authenticated bitmap request handled by BitmapCallback; placeholder
         // and callback are ignored and null is returned.
         if(AppConfig.debug) {
-            x.a(imageView.getContext())
-                    .i("GET", url)
-                    .f(AppConfig.stagingUser, AppConfig.stagingPassword)
-                    .e()
-                    .a(new BitmapCallback(imageView, autofit));
+            Ion.with(imageView.getContext())
+                    .load("GET", url)
+                    .basicAuthentication(AppConfig.stagingUser, AppConfig.stagingPassword)
+                    .asBitmap()
+                    .setCallback(new BitmapCallback(imageView, autofit));
         }
         else {
-            m builder = x.a(imageView);
+            Builders.IV.F<?> builder = Ion.with(imageView);
             // Zero means no placeholder.
             if(placeholder > 0) {
-                builder.b(placeholder);
+                builder.placeholder(placeholder);
             }
-            builder.b(true);
+            builder.smartSize(true);
             if(autofit) {
-                builder.j();
+                builder.centerCrop();
             }
             else {
-                builder.i();
+                builder.fitCenter();
             }
 
-            task = builder.b(url);
+            task = builder.load(url);
             if(callback != null) {
-                task.a(callback);
+                task.setCallback(callback);
             }
         }
         // Null in debug builds, so callers must handle a null task.

@@ -5,14 +5,15 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.a.b.b.r;
-import com.a.b.x;
 import com.fenvolia.android.dailyloanword.AppConfig;
 import com.fenvolia.android.dailyloanword.model.Loanword;
 import com.fenvolia.android.dailyloanword.parser.CountParser;
 import com.fenvolia.android.dailyloanword.parser.LoanwordParser;
 import com.fenvolia.android.dailyloanword.persistence.DbHelper;
 import com.fenvolia.android.dailyloanword.util.AppLog;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.future.ResponseFuture;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -86,30 +87,30 @@ public class LoanwordController {
 	public static List<Loanword> fetchRemoteIndex(Context context, boolean withDetails, int start, int count) {
 		List<Loanword> loanwords = new ArrayList<Loanword>();
 		try {
-			r builder;
+			Builders.Any.B builder;
 			if(AppConfig.debug) {
-				builder = x.a(context).i("GET", AppConfig.stagingUrl + AppConfig.loanwordEndpoint)
-					.f(AppConfig.stagingUser, AppConfig.stagingPassword);
+				builder = Ion.with(context).load("GET", AppConfig.stagingUrl + AppConfig.loanwordEndpoint)
+					.basicAuthentication(AppConfig.stagingUser, AppConfig.stagingPassword);
 			}
 			else {
-				builder = x.a(context).i("GET", AppConfig.backendUrl + AppConfig.loanwordEndpoint);
+				builder = Ion.with(context).load("GET", AppConfig.backendUrl + AppConfig.loanwordEndpoint);
 			}
-			builder.h("Accept", "application/json");
+			builder.setHeader("Accept", "application/json");
 
 			// Only a non-negative start and a count of at least 1 are sent; other values leave
 			// paging to the backend.
 			if(start >= 0) {
-				builder.g("start", "" + start);
+				builder.addQuery("start", "" + start);
 			}
 			if(count >= 1) {
-				builder.g("count", "" + count);
+				builder.addQuery("count", "" + count);
 			}
 			if(AppConfig.debug) {
-				builder.g("debug", "future");
+				builder.addQuery("debug", "future");
 			}
 
-			String response = ((com.a.b.b.f) builder.g("details", String.valueOf(withDetails)))
-					.a().get();
+			String response = ((Builders.Any.F) builder.addQuery("details", String.valueOf(withDetails)))
+					.asString().get();
 			// Sync time is updated only for a non-empty response. On any exception it stays
 			// unchanged, and the parsed list, or an empty one if parsing failed, is returned.
 			if(!TextUtils.isEmpty(response)) {
@@ -123,7 +124,7 @@ public class LoanwordController {
 			}
 		}
 		catch(Exception e) {
-			AppLog.error(TAG, "failed fetching remote index", e);
+			AppLog.logException(TAG, "failed fetching remote index", e);
 		}
 
 		return loanwords;
@@ -157,19 +158,19 @@ public class LoanwordController {
     }
 
     public static int fetchRemoteCount(Context context) {
-        com.a.b.e.b<String> task = null;
+        ResponseFuture<String> task = null;
         // Staging is used only when a staging URL was loaded, which happens only in debug builds.
         if(AppConfig.debug && AppConfig.stagingUrl != null) {
-            task = x.a(context).i("GET", AppConfig.stagingUrl + AppConfig.loanwordCountEndpoint)
-                    .f(AppConfig.stagingUser, AppConfig.stagingPassword)
-                    .h("Accept", "application/json")
-                    .g("debug", "future")
-                    .a();
+            task = Ion.with(context).load("GET", AppConfig.stagingUrl + AppConfig.loanwordCountEndpoint)
+                    .basicAuthentication(AppConfig.stagingUser, AppConfig.stagingPassword)
+                    .setHeader("Accept", "application/json")
+                    .addQuery("debug", "future")
+                    .asString();
         }
         else {
-            task = x.a(context).i("GET", AppConfig.backendUrl + AppConfig.loanwordCountEndpoint)
-                    .h("Accept", "application/json")
-                    .a();
+            task = Ion.with(context).load("GET", AppConfig.backendUrl + AppConfig.loanwordCountEndpoint)
+                    .setHeader("Accept", "application/json")
+                    .asString();
         }
 
 		// A failed request or parse yields 0, the same value as an empty backend.
@@ -187,17 +188,17 @@ public class LoanwordController {
 	public static Loanword fetchRemoteByDate(Context context, Date showDate) {
 		// The show date becomes the last path segment, formatted with Loanword.dateFormat.
 		String date = Loanword.dateFormat.format(showDate);
-		com.a.b.e.b<String> task = null;
+		ResponseFuture<String> task = null;
 		if(AppConfig.debug && AppConfig.stagingUrl != null) {
-			task = x.a(context).i("GET", AppConfig.stagingUrl + AppConfig.loanwordEndpoint + "/" + date)
-					.f(AppConfig.stagingUser, AppConfig.stagingPassword)
-					.h("Accept", "application/json")
-					.a();
+			task = Ion.with(context).load("GET", AppConfig.stagingUrl + AppConfig.loanwordEndpoint + "/" + date)
+					.basicAuthentication(AppConfig.stagingUser, AppConfig.stagingPassword)
+					.setHeader("Accept", "application/json")
+					.asString();
 		}
 		else {
-			task = x.a(context).i("GET", AppConfig.backendUrl + AppConfig.loanwordEndpoint + "/" + date)
-					.h("Accept", "application/json")
-					.a();
+			task = Ion.with(context).load("GET", AppConfig.backendUrl + AppConfig.loanwordEndpoint + "/" + date)
+					.setHeader("Accept", "application/json")
+					.asString();
 		}
 
 		Loanword loanword = null;

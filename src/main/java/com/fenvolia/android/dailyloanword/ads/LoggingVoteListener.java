@@ -12,7 +12,7 @@ final class LoggingVoteListener implements VoteListener {
     @Override
     public void onComplete(Loanword loanword, LoanwordVote vote, Exception e) {
         if(e != null) {
-            AppLog.error(VoteController.TAG, "failed sending vote", e);
+            AppLog.logException(VoteController.TAG, "failed sending vote", e);
         }
     }
 }

@@ -5,11 +5,12 @@ import android.text.TextUtils;
 import com.fenvolia.android.dailyloanword.model.Loanword;
 import com.fenvolia.android.dailyloanword.model.LoanwordVote;
 import com.fenvolia.android.dailyloanword.parser.LoanwordParser;
+import com.koushikdutta.async.future.FutureCallback;
 
 /**
  * Handles the PUT response by storing the returned word first, then marking the vote transmitted.
  */
-final class VoteCallback implements com.a.a.b.g<String> {
+final class VoteCallback implements FutureCallback<String> {
     final VoteListener listener;
     final LoanwordVote vote;
 
@@ -19,7 +20,7 @@ final class VoteCallback implements com.a.a.b.g<String> {
     }
 
     @Override
-    public void a(Exception e, String response) {
+    public void onCompleted(Exception e, String response) {
         // An empty response reports a null word; e may still be null here.
         if(TextUtils.isEmpty(response)) {
             listener.onComplete(null, vote, e);

@@ -3,12 +3,13 @@ package com.fenvolia.android.dailyloanword.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.a.b.x;
 import com.fenvolia.android.dailyloanword.AppConfig;
 import com.fenvolia.android.dailyloanword.model.Loanword;
 import com.fenvolia.android.dailyloanword.model.LoanwordVote;
 import com.fenvolia.android.dailyloanword.persistence.DbHelper;
 import com.fenvolia.android.dailyloanword.util.AppLog;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.util.List;
 import java.util.concurrent.Future;
@@ -79,26 +80,26 @@ public class VoteController {
             }
 
             AppLog.verbose(TAG, "putVoteRemote: " + loanword.getWord() + " | " + vote.getVote());
-            com.a.b.b.f builder = null;
+            Builders.Any.F builder = null;
             if(AppConfig.debug && AppConfig.stagingUrl != null) {
-                builder = x.a(context)
-                        .i("PUT", AppConfig.stagingUrl + AppConfig.loanwordEndpoint + "/" + Loanword.dateFormat.format(loanword.getShowDate()) + "/" + vote.getVote())
-                        .f(AppConfig.stagingUser, AppConfig.stagingPassword)
-                        .h("Accept", "application/json")
-                        .h("Content-Type", "application/json");
+                builder = Ion.with(context)
+                        .load("PUT", AppConfig.stagingUrl + AppConfig.loanwordEndpoint + "/" + Loanword.dateFormat.format(loanword.getShowDate()) + "/" + vote.getVote())
+                        .basicAuthentication(AppConfig.stagingUser, AppConfig.stagingPassword)
+                        .setHeader("Accept", "application/json")
+                        .setHeader("Content-Type", "application/json");
             }
             else {
-                builder = x.a(context)
-                        .i("PUT", AppConfig.backendUrl + AppConfig.loanwordEndpoint + "/" + Loanword.dateFormat.format(loanword.getShowDate()) + "/" + vote.getVote())
-                        .h("Accept", "application/json")
-                        .h("Content-Type", "application/json");
+                builder = Ion.with(context)
+                        .load("PUT", AppConfig.backendUrl + AppConfig.loanwordEndpoint + "/" + Loanword.dateFormat.format(loanword.getShowDate()) + "/" + vote.getVote())
+                        .setHeader("Accept", "application/json")
+                        .setHeader("Content-Type", "application/json");
             }
 
             // The request runs through VoteCallback, which marks the vote transmitted only on a
             // parsable response.
             task = builder
-                    .a()
-                    .a(new VoteCallback(callback, vote));
+                    .asString()
+                    .setCallback(new VoteCallback(callback, vote));
         }
         else {
             AppLog.warning(TAG, "nothing to send");

@@ -15,6 +15,12 @@ public class AppLog {
         }
     }
 
+    public static void debug(String tag, String message, Throwable throwable) {
+        if (AppConfig.debug) {
+            Log.d(tag, message, throwable);
+        }
+    }
+
     public static void error(String tag, String message) {
         if (AppConfig.debug) {
             Log.e(tag, message);

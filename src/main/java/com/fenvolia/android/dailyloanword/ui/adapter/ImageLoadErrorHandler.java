@@ -2,7 +2,9 @@ package com.fenvolia.android.dailyloanword.ui.adapter;
 
 import android.widget.ImageView;
 
-class ImageLoadErrorHandler implements com.a.a.b.g<ImageView> {
+import com.koushikdutta.async.future.FutureCallback;
+
+class ImageLoadErrorHandler implements FutureCallback<ImageView> {
     final LoanwordAdapter adapter;
 
     ImageLoadErrorHandler(LoanwordAdapter adapter) {
@@ -10,7 +12,7 @@ class ImageLoadErrorHandler implements com.a.a.b.g<ImageView> {
     }
 
     @Override
-    public void a(Exception e, ImageView view) {
+    public void onCompleted(Exception e, ImageView view) {
         // On a load failure, dims the icon to 0.2, matching the no-image placeholder in
         // LoanwordAdapter.
         if (e != null) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.fenvolia.android.dailyloanword.ads.ImageLoader;
 import com.fenvolia.android.dailyloanword.model.LoanwordImage;
 import com.fenvolia.android.dailyloanword.util.AppLog;
+import com.koushikdutta.ion.future.ImageViewFuture;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +24,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     private Context context;
 
     List<LoanwordImage> images = new ArrayList<>();
-    private List<com.a.b.e.a> loadTasks = new ArrayList<>();
+    private List<ImageViewFuture> loadTasks = new ArrayList<>();
 
     ImageClickListener clickListener;
 
@@ -39,9 +40,9 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView view = new ImageView(context);
         view.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         container.addView(view, 0);
-        com.a.b.e.a task = ImageLoader.load(images.get(position).url, view, true);
+        ImageViewFuture task = ImageLoader.load(images.get(position).url, view, true);
         if (task != null && loadTasks.size() > position) {
-            com.a.b.e.a prevTask = loadTasks.get(position);
+            ImageViewFuture prevTask = loadTasks.get(position);
             if (!prevTask.isCancelled() || !prevTask.isDone()) {
                 prevTask.cancel(true);
             }
@@ -60,7 +61,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object view) {
         AppLog.verbose(TAG, "destroy item: " + position);
         if (loadTasks.size() > position) {
-            com.a.b.e.a task = loadTasks.get(position);
+            ImageViewFuture task = loadTasks.get(position);
             if (task != null && (!task.isCancelled() || !task.isDone())) {
                 task.cancel(true);
             }

@@ -3,8 +3,8 @@ package com.fenvolia.android.dailyloanword.ui.adapter;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.at;
-import android.support.v4.app.bf;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.fenvolia.android.dailyloanword.R;
 import com.fenvolia.android.dailyloanword.model.Loanword;
@@ -19,11 +19,11 @@ import java.util.List;
  * Fragment adapter for two-way paging through loanwords
  *
  */
-public class LoanwordPagerAdapter extends bf {
+public class LoanwordPagerAdapter extends FragmentStatePagerAdapter {
     private Context context;
     private List<Loanword> loanwords = new ArrayList<>();
 
-    public LoanwordPagerAdapter(final Context context, at fm) {
+    public LoanwordPagerAdapter(final Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }
@@ -33,7 +33,7 @@ public class LoanwordPagerAdapter extends bf {
      * "extra_loanword_word".
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         LoanwordDetailFragment fragment = new LoanwordDetailFragment();
 
         Bundle args = new Bundle();
@@ -53,7 +53,7 @@ public class LoanwordPagerAdapter extends bf {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return loanwords.size();
     }
 
@@ -62,7 +62,7 @@ public class LoanwordPagerAdapter extends bf {
      * format.
      */
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         final Loanword loanword = loanwords.get(position);
         Date loanwordDate = loanword.getShowDate();
 

@@ -12,7 +12,7 @@ import com.fenvolia.android.dailyloanword.util.NetworkUtils;
 import java.util.List;
 
 /**
- * Fetches a further batch from remote, then reruns InitTask to rebuild the pager and return to the
+ * Fetches a further batch from remote, then reruns PagerInitTask to rebuild the pager and return to the
  * page that triggered it.
  */
 class LoadMoreTask extends AsyncTask<Void, Void, Void> {
@@ -56,10 +56,10 @@ class LoadMoreTask extends AsyncTask<Void, Void, Void> {
             // Offline or with nothing to fetch, fetchedLoanwords stays null and only the dialog is
             // dismissed.
             if (fetchedLoanwords != null && !fetchedLoanwords.isEmpty()) {
-                // The fetched list is not used directly. InitTask reloads everything, and
+                // The fetched list is not used directly. PagerInitTask reloads everything, and
                 // restoredPos brings the pager back to this page.
                 fragment.restoredPos = currentCount;
-                new InitTask(fragment).execute();
+                new PagerInitTask(fragment).execute();
             }
         }
     }

@@ -24,7 +24,7 @@ import com.fenvolia.android.dailyloanword.util.AppLog;
 import com.fenvolia.android.dailyloanword.util.ViewUtils;
 
 /**
- * Pager screen for loanwords. InitTask, FetchRemoteTask and LoadMoreTask read and write the
+ * Pager screen for loanwords. PagerInitTask, FetchRemoteTask and LoadMoreTask read and write the
  * package-private fields below, so those fields must stay visible within the package.
  */
 public class LoanwordPagerFragment extends AbstractBaseFragment implements AdsToggle {
@@ -39,7 +39,7 @@ public class LoanwordPagerFragment extends AbstractBaseFragment implements AdsTo
     LoanwordPagerAdapter pagerAdapter;
 
     /**
-     * Page to jump to after the next InitTask finishes, where 0 means none. It is set from saved
+     * Page to jump to after the next PagerInitTask finishes, where 0 means none. It is set from saved
      * state and by LoadMoreTask.
      */
     int restoredPos;
@@ -50,7 +50,7 @@ public class LoanwordPagerFragment extends AbstractBaseFragment implements AdsTo
     private AdView adView;
 
     /**
-     * Word requested through the "extra_loanword_word" argument. InitTask reads it to pick a
+     * Word requested through the "extra_loanword_word" argument. PagerInitTask reads it to pick a
      * starting page.
      */
     String paramLoanwordWord;
@@ -63,7 +63,7 @@ public class LoanwordPagerFragment extends AbstractBaseFragment implements AdsTo
         setHasOptionsMenu(true);
 
         // Runs after onCreateView, so the views and adapter the task touches already exist.
-        new InitTask(this).execute();
+        new PagerInitTask(this).execute();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class LoanwordPagerFragment extends AbstractBaseFragment implements AdsTo
                     new LoadMoreTask(LoanwordPagerFragment.this, position).execute();
                 }
                 // track the selected page as an analytics event
-                eventTracker.a(new HitBuilders.EventBuilder()
+                tracker.send(new HitBuilders.EventBuilder()
                                 .setCategory("Pager")
                                 .setAction("pageSelected")
                                 .setValue(position)

@@ -83,7 +83,7 @@ public class SettingsFragment extends AbstractPreferenceFragment {
             }
             preference.setSummary(hour+":"+minute+" Uhr");
             if (tracker != null) {
-                tracker.a(new HitBuilders.EventBuilder()
+                tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Preference")
                         .setAction("notificationTime")
                         .setLabel(hour+":"+minute)
@@ -104,7 +104,7 @@ public class SettingsFragment extends AbstractPreferenceFragment {
             if (PREF_NOTIFICATION.equalsIgnoreCase(key)) {
                 NotificationHelper.updateAlarms(getActivity());
                 boolean active = prefs.getBoolean(PREF_NOTIFICATION, false);
-                tracker.a(new HitBuilders.EventBuilder()
+                tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("Preference")
                         .setAction("notificationEnabled")
                         .setLabel(Boolean.toString(active))

@@ -14,13 +14,13 @@ import java.util.List;
  * Loads the cached list and refetches the remote index when the cache is empty or its first
  * entry's show date is not today. It then fills the pager.
  */
-class InitTask extends AsyncTask<Void, Void, Void> {
+class PagerInitTask extends AsyncTask<Void, Void, Void> {
 
     final LoanwordPagerFragment fragment;
     private List<Loanword> loanwords;
     private int scrollToPagerPos = -1;
 
-    InitTask(LoanwordPagerFragment fragment) {
+    PagerInitTask(LoanwordPagerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,7 +3,6 @@ package com.fenvolia.android.dailyloanword;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.fenvolia.android.dailyloanword.ui.activity.HomeActivity;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,8 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: Robolectric plays the phone. Launches HomeActivity as the launcher does, or with the
+ * The start: Robolectric plays the phone. Starts the backend stand-in on port 8080 (the app's
+ * url_backend), unless -Dbackend=off, launches HomeActivity as the launcher does, or with the
  * notification's WORD intent for the word given as -Dword=..., lets its tasks finish, prints what
  * the screen shows and writes it to target/screen.png.
  */
@@ -38,6 +40,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        if (!"off".equals(System.getProperty("backend"))) {
+            new BackendServer(8080).start();
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         String word = System.getProperty("word");
@@ -47,13 +52,16 @@ public class Start {
         }
         intent.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        settle(10);
-
         View screen = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        // as a phone draws its frames: images load once drawn, then fade in
+        for (int frame = 0; frame < 3; frame++) {
+            settle(3);
+            screen.draw(new Canvas(bitmap));
+        }
+
         System.out.println("--- screen ---");
         print(screen);
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -68,21 +76,28 @@ public class Start {
         }
     }
 
-    /** Prints each view on screen that shows text or a vote bar, named by its id. */
+    /**
+     * Prints each view of the page on screen that shows text or a vote bar, named by its id; the
+     * description's web view, which Robolectric does not render, by the text it was given.
+     */
     static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        if (location[0] < 0 || location[0] >= view.getRootView().getWidth() || view.getVisibility() == View.GONE) {
             return;
         }
-        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
         if (view instanceof WebView) {
             String html = shadowOf((WebView) view).getLastLoadDataWithBaseURL().data;
             String body = html.substring(html.indexOf("<body>"));
-            System.out.println(name + ": " + body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+            System.out.println(name + body.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        } else if (view.getVisibility() != View.VISIBLE) {
+            return;
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(name + ": " + ((TextView) view).getText());
+            System.out.println(name + ((TextView) view).getText());
         } else if (view instanceof ProgressBar && !((ProgressBar) view).isIndeterminate()) {
             ProgressBar bar = (ProgressBar) view;
-            System.out.println(name + ": votes up " + (bar.getMax() - bar.getProgress()) / 100 + ", down " + bar.getProgress() / 100);
+            System.out.println(name + "votes up " + (bar.getMax() - bar.getProgress()) / 100 + ", down " + bar.getProgress() / 100);
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));

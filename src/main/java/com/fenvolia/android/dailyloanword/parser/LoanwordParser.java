@@ -80,7 +80,7 @@ public class LoanwordParser {
         // Missing or non-numeric vote counts default to 0.
         loanword.setVotesUp(jsonObject.optInt("votes_up", 0));
         loanword.setVotesDown(jsonObject.optInt("votes_down", 0));
-        array = jsonObject.optJSONArray("links");
+        array = jsonObject.optJSONArray("tags");
         if (array != null && array.length() > 0) {
             final LoanwordTags tags = new LoanwordTags();
             for (int i = 0; i < array.length(); i++) {

@@ -69,7 +69,8 @@ class PagerInitTask extends AsyncTask<Void, Void, Void> {
                     fragment.pager.setCurrentItem(scrollToPagerPos, true);
                 }
             } else {
-                // The progress bar shown in onPreExecute stays visible next to the error.
+                // The progress bar shown in onPreExecute gives way to the error.
+                fragment.progress.setVisibility(View.GONE);
                 fragment.errorMsg.setVisibility(View.VISIBLE);
             }
         }

@@ -34,11 +34,13 @@ public class Phone {
 
     /**
      * Gives the test's AsyncTasks a serial executor of their own, so that none of an earlier test
-     * holds them up; empties the database, which lives on from test to test with its helper; and
-     * starts the backend stand-in for the app.
+     * holds them up; lets an earlier test's answers in flight arrive, then empties the database,
+     * which lives on from test to test with its helper; and starts the backend stand-in.
      */
     public static BackendServer setUp() throws IOException, SQLException {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
         TableUtils.clearTable(DbHelper.getInstance().getConnectionSource(), Loanword.class);
         TableUtils.clearTable(DbHelper.getInstance().getConnectionSource(), LoanwordVote.class);
         BackendServer backend = new BackendServer(0);

@@ -363,7 +363,11 @@ public class LoanwordDetailFragment extends AbstractBaseFragment {
         if (loanword != null) {
             LoanwordVote vote = VoteController.recordVote(loanword.getWord(), i);
             loanwordVote = vote;
-            loanword.setVotesDown(loanword.getVotesDown() - i);
+            if (i > 0) {
+                loanword.setVotesUp(loanword.getVotesUp() + 1);
+            } else {
+                loanword.setVotesDown(loanword.getVotesDown() + 1);
+            }
             updateVoteViews();
             tracker.send(new HitBuilders.EventBuilder()
                     .setCategory("Votes").setAction("vote").setValue(i).build());

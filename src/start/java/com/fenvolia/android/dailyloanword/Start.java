@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.fenvolia.android.dailyloanword.ui.activity.HomeActivity;
 
 import backend.BackendServer;
+import store.PlayStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric plays the phone. Starts the backend stand-in on port 8080 (the app's
- * url_backend), unless -Dbackend=off, launches HomeActivity as the launcher does, or with the
+ * url_backend), unless -Dbackend=off, provides the store stand-in, launches HomeActivity as the launcher does, or with the
  * notification's WORD intent for the word given as -Dword=..., lets its tasks finish, prints what
  * the screen shows and writes it to target/screen.png.
  */
@@ -43,6 +44,7 @@ public class Start {
         if (!"off".equals(System.getProperty("backend"))) {
             new BackendServer(8080).start();
         }
+        PlayStore.register(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         String word = System.getProperty("word");

@@ -22,6 +22,7 @@ import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import store.PlayStore;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,21 +33,29 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Phone {
 
+    public static BackendServer backend;
+    public static PlayStore store;
+
     /**
      * Gives the test's AsyncTasks a serial executor of their own, so that none of an earlier test
      * holds them up; lets an earlier test's answers in flight arrive, then empties the database,
-     * which lives on from test to test with its helper; and starts the backend stand-in.
+     * which lives on from test to test with its helper; starts the backend stand-in and provides
+     * the store.
      */
-    public static BackendServer setUp() throws IOException, SQLException {
+    public static void setUp() throws IOException, SQLException {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         long end = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > end);
         TableUtils.clearTable(DbHelper.getInstance().getConnectionSource(), Loanword.class);
         TableUtils.clearTable(DbHelper.getInstance().getConnectionSource(), LoanwordVote.class);
-        BackendServer backend = new BackendServer(0);
+        backend = new BackendServer(0);
         backend.start();
         AppConfig.backendUrl = backend.getUrl();
-        return backend;
+        store = PlayStore.register(RuntimeEnvironment.getApplication());
+    }
+
+    public static void tearDown() {
+        backend.stop();
     }
 
     /** Points the app at a port where no backend listens. */

@@ -12,6 +12,10 @@ public class BillingResult {
 		this.message = message;
 	}
 
+	public boolean isSuccess() {
+		return response == BillingClient.RESULT_OK;
+	}
+
 	public String getMessage() {
 		return message;
 	}

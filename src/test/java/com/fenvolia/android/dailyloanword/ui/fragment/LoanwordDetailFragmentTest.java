@@ -33,8 +33,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -44,13 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanwordDetailFragmentTest {
-    private BackendServer backend;
     private ActivityController<HomeActivity> controller;
     private LoanwordDetailFragment page;
 
     @Before
     public void setUp() throws Exception {
-        backend = Phone.setUp();
+        Phone.setUp();
         controller = Phone.launch(null);
         LoanwordPagerFragment pager = (LoanwordPagerFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.home_container);
         Phone.await(() -> pager.pager.getVisibility() == View.VISIBLE);
@@ -60,7 +57,7 @@ public class LoanwordDetailFragmentTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        Phone.tearDown();
     }
 
     private View view(int id) {

@@ -18,26 +18,23 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-import backend.BackendServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanwordPagerFragmentTest {
-    private BackendServer backend;
     private HomeActivity activity;
     private LoanwordPagerFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        backend = Phone.setUp();
+        Phone.setUp();
     }
 
     @After
     public void tearDown() {
-        backend.stop();
+        Phone.tearDown();
     }
 
     private void launch() {

@@ -30,9 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric plays the phone. Starts the backend stand-in on port 8080 (the app's
- * url_backend), unless -Dbackend=off, provides the store stand-in, launches HomeActivity as the launcher does, or with the
- * notification's WORD intent for the word given as -Dword=..., lets its tasks finish, prints what
- * the screen shows and writes it to target/screen.png.
+ * url_backend), unless -Dbackend=off, provides the store stand-in, launches HomeActivity as the
+ * launcher does, or with the notification's WORD intent for the word given as -Dword=..., lets
+ * its tasks finish, prints what the screen shows and writes it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -9,6 +9,7 @@ import com.fenvolia.android.dailyloanword.persistence.DbHelper;
 import com.fenvolia.android.dailyloanword.ui.activity.HomeActivity;
 import com.j256.ormlite.table.TableUtils;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,13 +29,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper playing the phone's part: the backend stand-in on a free port, the app launched,
- * and time for its background tasks.
+ * Test rule and helper playing the phone's part: the backend stand-in on a free port and the store
+ * for each test, the app launched, and time for its background tasks.
  */
-public class Phone {
+public class Phone extends ExternalResource {
 
-    public static BackendServer backend;
-    public static PlayStore store;
+    public BackendServer backend;
+    public PlayStore store;
 
     /**
      * Gives the test's AsyncTasks a serial executor of their own, so that none of an earlier test
@@ -42,7 +43,8 @@ public class Phone {
      * which lives on from test to test with its helper; starts the backend stand-in and provides
      * the store.
      */
-    public static void setUp() throws IOException, SQLException {
+    @Override
+    protected void before() throws IOException, SQLException {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
         long end = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > end);
@@ -54,7 +56,8 @@ public class Phone {
         store = PlayStore.register(RuntimeEnvironment.getApplication());
     }
 
-    public static void tearDown() {
+    @Override
+    protected void after() {
         backend.stop();
     }
 

@@ -11,8 +11,7 @@ import com.fenvolia.android.dailyloanword.Phone;
 import com.fenvolia.android.dailyloanword.R;
 import com.fenvolia.android.dailyloanword.ui.activity.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,15 +30,8 @@ public class NotificationTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Phone.tearDown();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     @Test
     public void theAlarmPostsTheNewestWordWhoseNotificationOpensThePagerAtIt() throws Exception {

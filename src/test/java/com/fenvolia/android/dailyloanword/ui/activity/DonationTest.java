@@ -12,8 +12,7 @@ import com.fenvolia.android.dailyloanword.R;
 import com.fenvolia.android.dailyloanword.ui.adapter.DonateAdapter;
 import com.fenvolia.android.dailyloanword.util.BillingHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,15 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DonationTest {
     private HomeActivity activity;
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Phone.tearDown();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     /** Launches the app, waits for its first page, and taps the page's donate button. */
     private ListView openDonation() {
@@ -94,7 +86,7 @@ public class DonationTest {
 
     @Test
     public void aRecordedPurchaseShowsAsBoughtAndHidesTheBanner() throws Exception {
-        Phone.store.recordPurchase("donate_beer", BillingHelper.getDeveloperPayload());
+        phone.store.recordPurchase("donate_beer", BillingHelper.getDeveloperPayload());
         ListView list = openDonation();
         assertEquals(activity.getString(R.string.donate_already_bought), text(list, 2, R.id.list_item_donate_price));
         assertEquals("0,99 €", text(list, 0, R.id.list_item_donate_price));
@@ -103,7 +95,7 @@ public class DonationTest {
 
     @Test
     public void aPurchaseWhosePayloadIsNotTheAppsIsNotAccepted() throws Exception {
-        Phone.store.recordPurchase("donate_beer", "forged");
+        phone.store.recordPurchase("donate_beer", "forged");
         ListView list = openDonation();
         assertEquals("2,99 €", text(list, 2, R.id.list_item_donate_price));
 

@@ -10,8 +10,7 @@ import com.fenvolia.android.dailyloanword.Phone;
 import com.fenvolia.android.dailyloanword.R;
 import com.fenvolia.android.dailyloanword.ads.LoanwordController;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,15 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WordListTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Phone.tearDown();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     @Test
     public void searchFiltersTheStoredWordsAndARowOpensItsWord() {

@@ -20,8 +20,8 @@ import com.fenvolia.android.dailyloanword.persistence.DbHelper;
 import com.fenvolia.android.dailyloanword.ui.activity.HomeActivity;
 import com.fenvolia.android.dailyloanword.util.DateUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,19 +45,16 @@ public class LoanwordDetailFragmentTest {
     private ActivityController<HomeActivity> controller;
     private LoanwordDetailFragment page;
 
+    @Rule
+    public final Phone phone = new Phone();
+
     @Before
     public void setUp() throws Exception {
-        Phone.setUp();
         controller = Phone.launch(null);
         LoanwordPagerFragment pager = (LoanwordPagerFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.home_container);
         Phone.await(() -> pager.pager.getVisibility() == View.VISIBLE);
         page = (LoanwordDetailFragment) pager.pagerAdapter.instantiateItem(pager.pager, 0);
         Phone.await(() -> page.loanword != null && !page.swipeRefreshView.isRefreshing());
-    }
-
-    @After
-    public void tearDown() {
-        Phone.tearDown();
     }
 
     private View view(int id) {

@@ -10,8 +10,7 @@ import com.fenvolia.android.dailyloanword.persistence.DbHelper;
 import com.fenvolia.android.dailyloanword.ui.activity.HomeActivity;
 import com.fenvolia.android.dailyloanword.util.DateUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +26,8 @@ public class LoanwordPagerFragmentTest {
     private HomeActivity activity;
     private LoanwordPagerFragment fragment;
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Phone.tearDown();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     private void launch() {
         activity = Phone.launch(null).get();

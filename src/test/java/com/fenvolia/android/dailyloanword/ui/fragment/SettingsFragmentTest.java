@@ -11,8 +11,7 @@ import com.fenvolia.android.dailyloanword.R;
 import com.fenvolia.android.dailyloanword.ui.activity.HomeActivity;
 import com.fenvolia.android.dailyloanword.ui.activity.SettingsActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
-    @Before
-    public void setUp() throws Exception {
-        Phone.setUp();
-    }
-
-    @After
-    public void tearDown() {
-        Phone.tearDown();
-    }
+    @Rule
+    public final Phone phone = new Phone();
 
     /** The hour and minute, in Berlin, at which the daily alarm fires next. */
     private static String alarmTime(ShadowAlarmManager alarms) {

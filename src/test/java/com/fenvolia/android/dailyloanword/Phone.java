@@ -20,6 +20,7 @@ import java.net.ServerSocket;
 import java.sql.SQLException;
 import java.time.Duration;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -34,18 +35,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Phone extends ExternalResource {
 
-    public BackendServer backend;
+    private BackendServer backend;
+    private ThreadPoolExecutor tasks;
     public PlayStore store;
 
     /**
-     * Gives the test's AsyncTasks a serial executor of their own, so that none of an earlier test
-     * holds them up; lets an earlier test's answers in flight arrive, then empties the database,
-     * which lives on from test to test with its helper; starts the backend stand-in and provides
-     * the store.
+     * Gives the test's AsyncTasks a serial executor of their own; lets an earlier test's answers in
+     * flight arrive, then empties the database, which lives on from test to test with its helper;
+     * starts the backend stand-in and provides the store.
      */
     @Override
     protected void before() throws IOException, SQLException {
-        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        tasks = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
         long end = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > end);
         TableUtils.clearTable(DbHelper.getInstance().getConnectionSource(), Loanword.class);
@@ -56,8 +58,13 @@ public class Phone extends ExternalResource {
         store = PlayStore.register(RuntimeEnvironment.getApplication());
     }
 
+    /**
+     * Lets the test's AsyncTasks finish, so that none runs on into the next test, and stops the
+     * backend.
+     */
     @Override
     protected void after() {
+        await(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
         backend.stop();
     }
 

@@ -42,5 +42,6 @@ class NotificationTask extends AsyncTask<Void, Void, Void> {
         } else {
             AppLog.warning(NotificationAlarmReceiver.TAG, "no loanword to display");
         }
+        receiver.pendingResult.finish();
     }
 }

@@ -3,6 +3,7 @@ package com.fenvolia.android.dailyloanword.service;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,11 @@ public class NotificationTest {
         Phone.await(() -> notifications.size() == 1);
         Notification notification = notifications.getNotification(42);
         assertEquals("Lockdown", shadowOf(notification).getContentText().toString());
+        // the receiver keeps its broadcast alive for the fetch and finishes it after notifying
+        BroadcastReceiver receiver = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .map(wrapper -> wrapper.broadcastReceiver).filter(r -> r instanceof NotificationAlarmReceiver).findFirst().get();
+        assertTrue(shadowOf(receiver).wentAsync());
+        assertTrue(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture().isDone());
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, open).setup().get();

@@ -12,6 +12,7 @@ import com.fenvolia.android.dailyloanword.util.AppLog;
 import com.koushikdutta.ion.future.ImageViewFuture;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -43,10 +44,10 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageViewFuture task = ImageLoader.load(images.get(position).url, view, true);
         if (task != null && loadTasks.size() > position) {
             ImageViewFuture prevTask = loadTasks.get(position);
-            if (!prevTask.isCancelled() || !prevTask.isDone()) {
+            if (prevTask != null && (!prevTask.isCancelled() || !prevTask.isDone())) {
                 prevTask.cancel(true);
             }
-            loadTasks.add(position, task);
+            loadTasks.set(position, task);
         }
 
         // Without a listener, pages are not clickable.
@@ -78,7 +79,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         if (images != null && !images.isEmpty()) {
             this.images.addAll(images);
-            loadTasks = new ArrayList<>(images.size());
+            loadTasks = new ArrayList<>(Collections.<ImageViewFuture>nCopies(images.size(), null));
         }
         notifyDataSetChanged();
     }

@@ -24,9 +24,9 @@ class ActionButtonClickListener implements View.OnClickListener {
             case R.id.fragment_loanword_detail_vote_progress:
                 if (fragment.loanword != null) {
                     int totalVotes = fragment.loanword.getVotesUp() + fragment.loanword.getVotesDown();
-                    double percentDown = fragment.loanword.getVotesDown() * 100.0 / totalVotes;
+                    double percentDown = totalVotes > 0 ? fragment.loanword.getVotesDown() * 100.0 / totalVotes : 0;
                     String down = String.format("%.2f", percentDown) + "%";
-                    String up = String.format("%.2f", (100.0 - percentDown)) + "%";
+                    String up = String.format("%.2f", (totalVotes > 0 ? 100.0 - percentDown : 0)) + "%";
                     String voteCountStr = fragment.getString(R.string.toast_vote_count, up, down, totalVotes + "");
                     fragment.showToast(voteCountStr);
                 }

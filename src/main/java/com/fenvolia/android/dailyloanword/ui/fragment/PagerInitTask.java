@@ -51,12 +51,8 @@ class PagerInitTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         if (fragment.isAdded()) {
             if (!loanwords.isEmpty()) {
-                // The adapter is replaced only when the size differs, so a list of equal size with
-                // other entries is not applied.
-                if (loanwords.size() != fragment.pagerAdapter.getCount()) {
-                    fragment.pagerAdapter.setLoanwords(loanwords);
-                    fragment.pagerAdapter.notifyDataSetChanged();
-                }
+                fragment.pagerAdapter.setLoanwords(loanwords);
+                fragment.pagerAdapter.notifyDataSetChanged();
                 fragment.progress.setVisibility(View.GONE);
                 fragment.pager.setVisibility(View.VISIBLE);
                 // A restored position takes precedence over the requested word.

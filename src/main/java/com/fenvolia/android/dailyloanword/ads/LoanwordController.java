@@ -116,7 +116,7 @@ public class LoanwordController {
 			if(!TextUtils.isEmpty(response)) {
 				loanwords = LoanwordParser.parseLoanwords(response);
 				for(Loanword loanword : loanwords) {
-					storeLoanword2(loanword);
+					storeLoanword(loanword);
 				}
 
 				// store sync date
@@ -146,7 +146,7 @@ public class LoanwordController {
     /**
      * A null word stores nothing and returns false.
      */
-    public static boolean storeLoanword2(Loanword loanword) {
+    public static boolean storeLoanword(Loanword loanword) {
         boolean result = false;
 
         if(loanword != null) {
@@ -205,7 +205,7 @@ public class LoanwordController {
 		try {
 			// Any failure returns null; a null parse result is not stored.
 			loanword = LoanwordParser.parseLoanword(task.get());
-			storeLoanword2(loanword);
+			storeLoanword(loanword);
 		}
 		catch(Exception e) {
 			AppLog.debug(TAG, "failed fetching single: " + date, e);

@@ -30,7 +30,7 @@ final class VoteCallback implements FutureCallback<String> {
                 Loanword loanword = LoanwordParser.parseLoanword(response);
 
                 // store in db
-                LoanwordController.storeLoanword2(loanword);
+                LoanwordController.storeLoanword(loanword);
 
                 // mark as transmitted
                 vote.setTransmitted(true);

@@ -45,7 +45,7 @@ public class VoteController {
             }
 
             // Any positive direction becomes 1; zero and negatives become -1.
-            vote.setVote(direction > 0 ? 1 : -1);
+            vote.setVote(direction > 0 ? LoanwordVote.VOTE_UP : LoanwordVote.VOTE_DOWN);
             vote.setVoted(true); // has been voted
             vote.setTransmitted(false); // a new vote is to be sent
 

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.fenvolia.android.dailyloanword.R;
+import com.fenvolia.android.dailyloanword.model.LoanwordVote;
 import com.fenvolia.android.dailyloanword.ui.activity.HomeActivity;
 
 /**
@@ -18,7 +19,7 @@ class ActionButtonClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.fragment_loanword_detail_vote_down:
             case R.id.fragment_loanword_detail_action_thumb_down:
-                fragment.vote(-1);
+                fragment.vote(LoanwordVote.VOTE_DOWN);
                 break;
 
             case R.id.fragment_loanword_detail_vote_progress:
@@ -35,7 +36,7 @@ class ActionButtonClickListener implements View.OnClickListener {
 
             case R.id.fragment_loanword_detail_vote_up:
             case R.id.fragment_loanword_detail_action_thumb_up:
-                fragment.vote(1);
+                fragment.vote(LoanwordVote.VOTE_UP);
                 break;
 
             case R.id.fragment_loanword_detail_action_donate:

@@ -358,19 +358,19 @@ public class LoanwordDetailFragment extends AbstractBaseFragment {
     }
 
 
-    final void vote(int i) {
-        AppLog.debug(TAG, "vote: " + i);
+    final void vote(int direction) {
+        AppLog.debug(TAG, "vote: " + direction);
         if (loanword != null) {
-            LoanwordVote vote = VoteController.recordVote(loanword.getWord(), i);
+            LoanwordVote vote = VoteController.recordVote(loanword.getWord(), direction);
             loanwordVote = vote;
-            if (i > 0) {
+            if (direction > 0) {
                 loanword.setVotesUp(loanword.getVotesUp() + 1);
             } else {
                 loanword.setVotesDown(loanword.getVotesDown() + 1);
             }
             updateVoteViews();
             tracker.send(new HitBuilders.EventBuilder()
-                    .setCategory("Votes").setAction("vote").setValue(i).build());
+                    .setCategory("Votes").setAction("vote").setValue(direction).build());
             voteChanged++;
             if (voteChanged > 4) {
                 String[] excessive = getResources().getStringArray(R.array.fragment_loanword_detail_excessive_voting);

@@ -101,12 +101,12 @@ class PagerImageClickListener implements ImageClickListener {
         set.setInterpolator(new DecelerateInterpolator());
         set.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
                 fragment.expandImageAnimator = null;
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 fragment.expandImageAnimator = null;
             }
         });

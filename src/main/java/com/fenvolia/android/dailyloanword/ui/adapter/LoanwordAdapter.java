@@ -1,6 +1,7 @@
 package com.fenvolia.android.dailyloanword.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -85,8 +86,8 @@ public class LoanwordAdapter extends RecyclerView.Adapter {
             if (DateUtils.isToday(loanword.getShowDate())) {
                 holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.im_green_transparent));
             } else {
-                // -1 is 0xFFFFFFFF, opaque white; this resets recycled rows that were highlighted.
-                holder.itemView.setBackgroundColor(-1);
+                // Resets recycled rows that were highlighted.
+                holder.itemView.setBackgroundColor(Color.WHITE);
             }
         }
 

@@ -109,7 +109,7 @@ public class LoanwordController {
 				builder.addQuery("debug", "future");
 			}
 
-			String response = ((Builders.Any.F) builder.addQuery("details", String.valueOf(withDetails)))
+			String response = builder.addQuery("details", String.valueOf(withDetails))
 					.asString().get();
 			// Sync time is updated only for a non-empty response. On any exception it stays
 			// unchanged, and the parsed list, or an empty one if parsing failed, is returned.

@@ -31,7 +31,7 @@ class FetchRemoteIndexTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void result) {
-        fragment.fetchRemoteTask = null;
+        fragment.fetchRemoteIndexTask = null;
         if (fragment.isAdded()) {
             fragment.swipeRefreshView.setRefreshing(false);
             if (fetchedLoanwords != null && !fetchedLoanwords.isEmpty()) {

@@ -65,7 +65,7 @@ public class LoanwordDetailFragment extends AbstractBaseFragment {
     private ShareActionProvider shareActionProvider;
 
     SwipeRefreshLayout swipeRefreshView;
-    FetchRemoteIndexTask fetchRemoteTask;
+    FetchRemoteIndexTask fetchRemoteIndexTask;
 
     RelativeLayout rootContainer;
     FloatingActionsMenu actionMenu;
@@ -243,11 +243,11 @@ public class LoanwordDetailFragment extends AbstractBaseFragment {
     }
 
     public void reload() {
-        if (fetchRemoteTask == null) { // don't do anything if this is already
+        if (fetchRemoteIndexTask == null) { // don't do anything if this is already
             // running
             swipeRefreshView.setRefreshing(true);
-            fetchRemoteTask = new FetchRemoteIndexTask(this);
-            fetchRemoteTask.execute();
+            fetchRemoteIndexTask = new FetchRemoteIndexTask(this);
+            fetchRemoteIndexTask.execute();
         }
     }
 

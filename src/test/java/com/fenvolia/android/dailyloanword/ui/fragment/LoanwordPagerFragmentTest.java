@@ -67,7 +67,7 @@ public class LoanwordPagerFragmentTest {
         DbHelper.getInstance().removeLoanword(LoanwordController.fetchByWord("Computer"));
         page.reload();
         assertTrue(page.swipeRefreshView.isRefreshing());
-        Phone.await(() -> page.fetchRemoteTask == null);
+        Phone.await(() -> page.fetchRemoteIndexTask == null);
         assertEquals("Computer", LoanwordController.fetchByWord("Computer").getWord());
     }
 
